@@ -1,7 +1,9 @@
 package XMLReader;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -60,13 +62,16 @@ public class ReadXMLFile {
 				String[] Schrittanzahl = new String[anzahlDatenpunkte];
 				
 				int[] Zeit = new int[anzahlDatenpunkte];
+				if(anzahlDatenpunkte > 0){
 				Zeit[0] = 0;									// Zeit beginnt bei Null
+				}
 				double Schrittweite = 0.2875;				// Schrittweite in mm pro Schritt
 				int schritte = 0;
 				
-				 // Each GraphicDescriptionIPos element reopens and overwrites this file, so only
-				 // the last one's data remains.
-				 PrintWriter writer = new PrintWriter("Position_and_time.txt", "UTF-8");
+				 // The first GraphicDescriptionIPos element starts this file anew; each further
+				 // one is appended below it with its own header.
+				 PrintWriter writer = new PrintWriter(new FileWriter("Position_and_time.txt", StandardCharsets.UTF_8, temp > 0));
+				 try{
 				 writer.println("Positionsdatenaufzeichnung: ");
 				 writer.println("die Positionsdaten werden als Schritt sowie absolut angegeben");
 				 writer.println("die Abtastzeit wird selbständig eingelesen");
@@ -105,8 +110,10 @@ public class ReadXMLFile {
 				System.out.println("Successfully converted all data");
 				 Thread.sleep(5000);
 				
+				 } finally {
 				// Buffered lines may not reach the file until the writer is closed.
 				writer.close();
+				 }
 				
 				}
 			}

@@ -47,6 +47,16 @@ public class ReadXMLFileTest {
 	}
 
 	@Test
+	public void positionWithoutPointsWritesOnlyTheHeader() throws Exception {
+		String printed = convert("<ScopeFunctionSetting><CaptureTime>10</CaptureTime></ScopeFunctionSetting>"
+				+ "<GraphicDescriptionIPos></GraphicDescriptionIPos>");
+		assertTrue(printed.contains("Successfully converted all data"));
+		List<String> lines = Files.readAllLines(output, StandardCharsets.UTF_8);
+		assertEquals("Positionsdatenaufzeichnung: ", lines.get(0));
+		assertFalse(lines.stream().anyMatch(line -> line.startsWith("Zeitpunkt")));
+	}
+
+	@Test
 	public void exportWithoutCaptureTimeConvertsNothing() throws Exception {
 		String printed = convert("<ScopeFunctionSetting></ScopeFunctionSetting>"
 				+ "<GraphicDescriptionIPos><double>+100</double></GraphicDescriptionIPos>");
