@@ -82,7 +82,7 @@ public class ReadXMLFile {
 				for(int i = 0; i < anzahlDatenpunkte; i++){					 // For - Anweisung für Abspiechern in die arrays
 					
 					if(i ==0){
-						Zeit[i] = (int) i;
+						Zeit[i] = i;
 					}else{
 						// Time grows by captureTime per point. For example, 10 gives 0, 10, 20 ms.
 						Zeit[i] = Zeit[i-1] + captureTime;
@@ -99,7 +99,7 @@ public class ReadXMLFile {
 					}
 					
 					// The distance is in mm. For example, 100 steps give 28.75 mm.
-					double PosInMeter = (double) schritte * Schrittweite;
+					double PosInMeter = schritte * Schrittweite;
 					 try{
 					 writer.println("Zeitpunkt: " + Zeit[i] + "ms, Schritt: " + Schrittanzahl[i] + ", Distanz: " + PosInMeter + "mm");
 					 } catch (Exception e) {
