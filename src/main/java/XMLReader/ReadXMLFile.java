@@ -99,9 +99,9 @@ public class ReadXMLFile {
 					}
 					
 					// The distance is in mm. For example, 100 steps give 28.75 mm.
-					double PosInMeter = schritte * Schrittweite;
+					double PosInMillimeter = schritte * Schrittweite;
 					 try{
-					 writer.println("Zeitpunkt: " + Zeit[i] + "ms, Schritt: " + Schrittanzahl[i] + ", Distanz: " + PosInMeter + "mm");
+					 writer.println("Zeitpunkt: " + Zeit[i] + "ms, Schritt: " + Schrittanzahl[i] + ", Distanz: " + PosInMillimeter + "mm");
 					 } catch (Exception e) {
 						 e.printStackTrace();
 					 }
